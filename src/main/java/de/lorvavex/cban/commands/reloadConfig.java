@@ -1,0 +1,29 @@
+package de.lorvavex.cban.commands;
+
+import de.lorvavex.cban.Main;
+import de.valdevo.mysql.FileManager;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+
+public class reloadConfig implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
+		// Only cban.reloadfiles is checked here. cban.* is not accepted, unlike the other
+		// commands.
+		if(!cs.hasPermission("cban.reloadfiles")) {
+			cs.sendMessage(Main.nopermission);
+			return true;
+		}
+		// Only the read* calls are repeated, so default files are not rewritten on reload.
+		FileManager.readConfig();
+		FileManager.readMessages();
+		FileManager.readMySQL();
+		cs.sendMessage(Main.prefix + "§aDie Files wurden neugeladen!");
+		// Returning false makes Bukkit also print the command's usage line.
+		return false;
+	}
+
+}
