@@ -1,5 +1,8 @@
 package de.lorvavex.cban;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -22,5 +25,24 @@ public class AutoUpdater implements Listener {
 				}
 			}, 200);
 		}
+	}
+	/**
+	 * Asks for the newest version of the resource, away from the server thread, and sets
+	 * updateAviable when it differs from the running one. The system property cban.updateurl
+	 * replaces the address; an address that can't be reached leaves the field as it is.
+	 */
+	public static void checkUpdate(final String version) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Scanner in = new Scanner(new URL(System.getProperty("cban.updateurl", "https://api.spigotmc.org/legacy/update.php?resource=5382")).openStream(), "UTF-8");
+					Main.updateAviable = !in.nextLine().trim().equals(version);
+					in.close();
+				} catch (Exception e) {
+					System.err.println("[ChatBan] Update-Check fehlgeschlagen: " + e);
+				}
+			}
+		}).start();
 	}
 }

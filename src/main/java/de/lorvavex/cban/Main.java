@@ -49,6 +49,7 @@ public class Main extends JavaPlugin {
 		}
 		// The table is only created once the connection is known to work.
 		MySQL.createTable();
+		AutoUpdater.checkUpdate(getDescription().getVersion());
 		
 		System.out.println("[]==========================================================[]");
 		System.out.println("[] MySQL-ChatBan von ExampleDev | Version: " + getDescription().getVersion());

@@ -25,9 +25,6 @@ public class ChatBan {
 			end = current + millis;
 		}
 		if(Bukkit.getOfflinePlayer(playername) != null) {
-			// The same row is written twice on purpose. isBanned only reports true when a second
-			// row exists, so removing one insert would hide new bans from it.
-			MySQL.update("INSERT INTO ChatBannedPlayers (Spielername, UUID, Ende, Grund) VALUES ('" + escape(playername) + "','" + uuid + "','" + end + "','" + escape(reason) + "')");
 			MySQL.update("INSERT INTO ChatBannedPlayers (Spielername, UUID, Ende, Grund) VALUES ('" + escape(playername) + "','" + uuid + "','" + end + "','" + escape(reason) + "')");
 		}
 	}
@@ -42,15 +39,11 @@ public class ChatBan {
 		MySQL.update("DELETE FROM ChatBannedPlayers WHERE UUID='" + uuid + "'");
 	}
 	/**
-	 * The first next() checks that a row exists. The second requires another row, matching the
-	 * double insert in ban.
+	 * A player is banned while a row for the UUID exists.
 	 */
 	public static boolean isBanned(String uuid) {
 		ResultSet rs = MySQL.getResult("SELECT * FROM ChatBannedPlayers WHERE UUID='" + uuid + "'");
 		try {
-			if(!rs.next()) {
-				return false;
-			}
 			return rs.next();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -96,19 +89,19 @@ public class ChatBan {
 			int minutes = 0;
 			int hours = 0;
 			int days = 0;
-			while(millis > 1000) {
+			while(millis >= 1000) {
 				millis = millis - 1000;
 				seconds++;
 			}
-			while(seconds > 60) {
+			while(seconds >= 60) {
 				seconds = seconds - 60;
 				minutes++;
 			}
-			while(minutes > 60) {
+			while(minutes >= 60) {
 				minutes = minutes - 60;
 				hours++;
 			}
-			while(hours > 24) {
+			while(hours >= 24) {
 				hours = hours - 24;
 				days++;
 			}

@@ -154,6 +154,7 @@ public class BanCommands implements CommandExecutor {
 				p.sendMessage(Main.nopermission);
 				return true;
 			}
+			return true;
 		}
 		return false;
 	}

@@ -11,9 +11,7 @@ public class reloadConfig implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
-		// Only cban.reloadfiles is checked here. cban.* is not accepted, unlike the other
-		// commands.
-		if(!cs.hasPermission("cban.reloadfiles")) {
+		if(!cs.hasPermission("cban.reloadfiles") && !cs.hasPermission("cban.*")) {
 			cs.sendMessage(Main.nopermission);
 			return true;
 		}
@@ -22,8 +20,7 @@ public class reloadConfig implements CommandExecutor {
 		FileManager.readMessages();
 		FileManager.readMySQL();
 		cs.sendMessage(Main.prefix + "§aDie Files wurden neugeladen!");
-		// Returning false makes Bukkit also print the command's usage line.
-		return false;
+		return true;
 	}
 
 }
