@@ -40,6 +40,11 @@ public class Server {
 	private final Map<Runnable, Long> tasks = new LinkedHashMap<Runnable, Long>();
 	private final CommandSender console = new CommandSender() {
 		@Override
+		public String getName() {
+			return "CONSOLE";
+		}
+
+		@Override
 		public boolean hasPermission(String permission) {
 			return true;
 		}

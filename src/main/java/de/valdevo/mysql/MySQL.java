@@ -50,10 +50,12 @@ public class MySQL {
 			e.printStackTrace();
 		}
 	}
-	// The statement stays open as long as the returned ResultSet is read.
+	// The statement closes with the returned ResultSet.
 	public static ResultSet getResult(String qry) {
 		try {
-			return con.createStatement().executeQuery(qry);
+			Statement st = con.createStatement();
+			st.closeOnCompletion();
+			return st.executeQuery(qry);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -118,6 +118,7 @@ public class MainTest {
 		assertEquals("[Alice] §3[BANSYSTEM] §r§c/mute <Spieler> <Grund>\n", run("Alice: /mute Bob"));
 		assertEquals("[Alice] §3[BANSYSTEM] §r§cDieser Spieler ist schon gebannt!\n", run("Alice: /mute Bob again"));
 		assertEquals("[Bob] §3[BANSYSTEM] §r§4Keine Rechte!\n", run("Bob: /mute Alice spam"));
+		assertTrue(run("mute Carl spam").contains("[Alice] §3[BANSYSTEM] §r§c§nCarl§3 wurde von §aCONSOLE §cgebannt!"));
 	}
 
 	@Test
@@ -128,7 +129,8 @@ public class MainTest {
 		assertTrue(run("Alice: /tempmute Carl 2 MIN spam").contains("§cCarl§3 wurde von §aAlice §cgebannt!"));
 		assertEquals("[Alice] §cKeine Zahl!? o.O\n", run("Alice: /tempmute Dora zwei sec spam"));
 		assertEquals("[Alice] /tempmute <Spieler> <Zahl> <Einheit> <Grund>\n", run("Alice: /tempmute Dora 2 wochen spam"));
-		assertEquals(2, rows());
+		assertTrue(run("tempmute Dora 2 min spam").contains("[Alice] §3[BANSYSTEM] §r§cDora§3 wurde von §aCONSOLE §cgebannt!"));
+		assertEquals(3, rows());
 	}
 
 	@Test
@@ -138,6 +140,8 @@ public class MainTest {
 		String said = run("Alice: /unmute Bob");
 		assertEquals("[Alice] \n[Alice] §3[BANSYSTEM] §r§3Spieler §cBob§3 wurde von §aAlice §2entbannt!\n[Alice] \n", said);
 		assertTrue(run("Bob: hallo").contains("[Alice] <Bob> hallo"));
+		run("Alice: /mute Bob spam");
+		assertTrue(run("unmute Bob").contains("[Alice] §3[BANSYSTEM] §r§3Spieler §cBob§3 wurde von §aCONSOLE §2entbannt!"));
 	}
 
 	@Test
@@ -148,6 +152,9 @@ public class MainTest {
 		assertEquals("[Bob] §6[NEU] §r§4Keine Rechte!\n", run("join Bob", "Bob: /reloadfiles"));
 		final StringBuilder told = new StringBuilder();
 		server.dispatch(new CommandSender() {
+			public String getName() {
+				return "Staff";
+			}
 			public boolean hasPermission(String permission) {
 				return permission.equals("cban.*");
 			}

@@ -42,8 +42,7 @@ public class ChatBan {
 	 * A player is banned while a row for the UUID exists.
 	 */
 	public static boolean isBanned(String uuid) {
-		ResultSet rs = MySQL.getResult("SELECT * FROM ChatBannedPlayers WHERE UUID='" + uuid + "'");
-		try {
+		try (ResultSet rs = MySQL.getResult("SELECT * FROM ChatBannedPlayers WHERE UUID='" + uuid + "'")) {
 			return rs.next();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -51,8 +50,7 @@ public class ChatBan {
 		return false;
 	}
 	public static String getReason(String uuid) {
-		ResultSet rs = MySQL.getResult("SELECT * FROM ChatBannedPlayers WHERE UUID='" + uuid + "'");
-		try {
+		try (ResultSet rs = MySQL.getResult("SELECT * FROM ChatBannedPlayers WHERE UUID='" + uuid + "'")) {
 			if(!rs.next()) {
 				return "";
 			}
@@ -63,8 +61,7 @@ public class ChatBan {
 		return "";
 	}
 	public static Long getEnd(String uuid) {
-		ResultSet rs = MySQL.getResult("SELECT * FROM ChatBannedPlayers WHERE UUID='" + uuid + "'");
-		try {
+		try (ResultSet rs = MySQL.getResult("SELECT * FROM ChatBannedPlayers WHERE UUID='" + uuid + "'")) {
 			if(!rs.next()) {
 				return null;
 			}

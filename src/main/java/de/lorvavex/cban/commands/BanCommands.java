@@ -36,9 +36,8 @@ public class BanCommands implements CommandExecutor {
 					if(ChatBan.isBanned(getUUID(playername))) {
 						cs.sendMessage(Main.isalreadybanned);
 					} else {
-						// The cast requires the sender to be a player, whose name is shown in the
-						// broadcast.
-						Player p = (Player) cs;
+						// The sender, a player or the console, is named in the broadcast.
+						CommandSender p = cs;
 						// The reason starts with a space, and every word is followed by one. For
 						// example, "spam here" becomes " spam here ".
 						String reason = " ";
@@ -69,8 +68,7 @@ public class BanCommands implements CommandExecutor {
 		 * Befehl: /tempmute <Spieler> <Zahl> <Einheit> <Grund>
 		 */
 		if(cmd.getName().equalsIgnoreCase("tempmute")) {
-			// Like /mute, this branch assumes the sender is a player.
-			Player p = (Player) cs;
+			CommandSender p = cs;
 			if(p.hasPermission("cban.tempmute") || cs.hasPermission("cban.*")) {
 				if(args.length >= 4) {
 					String playername = args[0];
@@ -128,13 +126,13 @@ public class BanCommands implements CommandExecutor {
 		 * Befehl: /unmute <Spieler>
 		 */
 		if(cmd.getName().equalsIgnoreCase("unmute")) {
-			Player p = (Player) cs;
+			CommandSender p = cs;
 			if(p.hasPermission("cban.unmute") || p.hasPermission("cban.*")) {
 				// Exactly one argument, the player name, is accepted.
 				if(args.length == 1) {
 					OfflinePlayer p2 = Bukkit.getOfflinePlayer(args[0]);
 					if(!ChatBan.isBanned(p2.getUniqueId().toString())) {
-						p.sendMessage(Main.isalreadybanned);
+						p.sendMessage(Main.prefix + "§cDieser Spieler ist nicht gebannt!");
 						return true;
 					}
 					if(ChatBan.isBanned(p2.getUniqueId().toString())) {
