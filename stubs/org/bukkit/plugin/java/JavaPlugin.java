@@ -7,6 +7,8 @@ import org.bukkit.command.Command;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 public abstract class JavaPlugin {
+	private final PluginDescriptionFile description = new PluginDescriptionFile();
+
 	public void onEnable() {
 	}
 
@@ -18,7 +20,7 @@ public abstract class JavaPlugin {
 	}
 
 	public PluginDescriptionFile getDescription() {
-		return new PluginDescriptionFile();
+		return description;
 	}
 
 	public Command getCommand(String name) {
