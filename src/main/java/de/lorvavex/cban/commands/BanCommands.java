@@ -36,8 +36,6 @@ public class BanCommands implements CommandExecutor {
 					if(ChatBan.isBanned(getUUID(playername))) {
 						cs.sendMessage(Main.isalreadybanned);
 					} else {
-						// The sender, a player or the console, is named in the broadcast.
-						CommandSender p = cs;
 						// The reason starts with a space, and every word is followed by one. For
 						// example, "spam here" becomes " spam here ".
 						String reason = " ";
@@ -49,7 +47,7 @@ public class BanCommands implements CommandExecutor {
 						for(Player all : Bukkit.getOnlinePlayers()) {
 							if(all.hasPermission("cban.see") || all.hasPermission("cban.*")) {
 								all.sendMessage("");
-								all.sendMessage(Main.prefix + "§c§n" + playername + "§3 wurde von §a" + p.getName() + " §cgebannt!");
+								all.sendMessage(Main.prefix + "§c§n" + playername + "§3 wurde von §a" + cs.getName() + " §cgebannt!");
 								all.sendMessage(Main.prefix + "§3Grund: §e" + ChatBan.getReason(getUUID(playername)));
 								all.sendMessage(Main.prefix + "§3Verbleibende Zeit: §4Permanent");
 								all.sendMessage("");
@@ -68,8 +66,7 @@ public class BanCommands implements CommandExecutor {
 		 * Befehl: /tempmute <Spieler> <Zahl> <Einheit> <Grund>
 		 */
 		if(cmd.getName().equalsIgnoreCase("tempmute")) {
-			CommandSender p = cs;
-			if(p.hasPermission("cban.tempmute") || cs.hasPermission("cban.*")) {
+			if(cs.hasPermission("cban.tempmute") || cs.hasPermission("cban.*")) {
 				if(args.length >= 4) {
 					String playername = args[0];
 					if(ChatBan.isBanned(getUUID(playername))) {
@@ -81,7 +78,7 @@ public class BanCommands implements CommandExecutor {
 						try {
 							value = Integer.valueOf(banString);
 						} catch(NumberFormatException e) {
-							p.sendMessage(Main.nonumber);
+							cs.sendMessage(Main.nonumber);
 							return true;
 						}
 						String unitstring = args[2];
@@ -101,7 +98,7 @@ public class BanCommands implements CommandExecutor {
 							for(Player all : Bukkit.getOnlinePlayers()) {
 								if(all.hasPermission("cban.see") || all.hasPermission("cban.*")) {
 									all.sendMessage("");
-									all.sendMessage(Main.prefix + "§c" + playername + "§3 wurde von §a" + p.getName() + " §cgebannt!");
+									all.sendMessage(Main.prefix + "§c" + playername + "§3 wurde von §a" + cs.getName() + " §cgebannt!");
 									all.sendMessage(Main.prefix + "§3Grund: §e" + ChatBan.getReason(getUUID(playername)));
 									// The remaining time is read back from the stored row, just
 									// after it was written.
@@ -114,11 +111,11 @@ public class BanCommands implements CommandExecutor {
 						}
 					}
 				} else {
-					p.sendMessage(Main.prefix + "§c/tempmute <Spieler> <Zahl> <Einheit> <Grund>");
+					cs.sendMessage(Main.prefix + "§c/tempmute <Spieler> <Zahl> <Einheit> <Grund>");
 					return true;
 				}
 			} else {
-				p.sendMessage(Main.nopermission);
+				cs.sendMessage(Main.nopermission);
 				return true;
 			}
 		}
@@ -126,13 +123,12 @@ public class BanCommands implements CommandExecutor {
 		 * Befehl: /unmute <Spieler>
 		 */
 		if(cmd.getName().equalsIgnoreCase("unmute")) {
-			CommandSender p = cs;
-			if(p.hasPermission("cban.unmute") || p.hasPermission("cban.*")) {
+			if(cs.hasPermission("cban.unmute") || cs.hasPermission("cban.*")) {
 				// Exactly one argument, the player name, is accepted.
 				if(args.length == 1) {
 					OfflinePlayer p2 = Bukkit.getOfflinePlayer(args[0]);
 					if(!ChatBan.isBanned(p2.getUniqueId().toString())) {
-						p.sendMessage(Main.prefix + "§cDieser Spieler ist nicht gebannt!");
+						cs.sendMessage(Main.prefix + "§cDieser Spieler ist nicht gebannt!");
 						return true;
 					}
 					if(ChatBan.isBanned(p2.getUniqueId().toString())) {
@@ -140,16 +136,16 @@ public class BanCommands implements CommandExecutor {
 						for(Player all : Bukkit.getOnlinePlayers()) {
 							if(all.hasPermission("cban.see") || all.hasPermission("cban.*")) {
 								all.sendMessage("");
-								all.sendMessage(Main.prefix + "§3Spieler §c" + p2.getName() + "§3 wurde von §a" + p.getName() + " §2entbannt!");
+								all.sendMessage(Main.prefix + "§3Spieler §c" + p2.getName() + "§3 wurde von §a" + cs.getName() + " §2entbannt!");
 								all.sendMessage("");
 							}
 						}
 					}
 				} else {
-					p.sendMessage(Main.prefix + "§c/unmute <Name>");
+					cs.sendMessage(Main.prefix + "§c/unmute <Name>");
 				}
 			} else {
-				p.sendMessage(Main.nopermission);
+				cs.sendMessage(Main.nopermission);
 				return true;
 			}
 			return true;
